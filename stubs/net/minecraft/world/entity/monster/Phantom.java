@@ -1,0 +1,32 @@
+// Stand-in for the game's phantom: flies a step toward its private move target each tick; the mod sets
+// that field by reflection under this name.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class Phantom extends Mob {
+    private Vec3 moveTargetPoint;
+
+    public Phantom(Level level) {
+        super(EntityType.f_20509_, level);
+    }
+
+    public Vec3 getMoveTargetPoint() {
+        return moveTargetPoint;
+    }
+
+    @Override
+    public void move() {
+        if (moveTargetPoint == null) return;
+        double dx = moveTargetPoint.x() - x, dy = moveTargetPoint.y() - y, dz = moveTargetPoint.z() - z;
+        double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+        double step = Math.min(distance, m_21133_(Attributes.f_22279_));
+        if (distance > 0) {
+            m_7678_(x + dx / distance * step, y + dy / distance * step, z + dz / distance * step, m_146908_(), 0f);
+        }
+    }
+}
