@@ -106,6 +106,7 @@ public class Host {
     /** A player logs in; the first one while the client has none is the local client's player. */
     public ServerPlayer join(String name, boolean op) {
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), name, op ? 4 : 0);
+        player.m_7678_(0, 64, 0, 0f, 0f);
         server.m_6846_().m_11314_().add(player);
         if (Minecraft.m_91087_().player == null) {
             Minecraft.m_91087_().player = player;

@@ -10,7 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import java.util.List;
+
 import com.example.creeperevolution.data.CreeperEvolutionSavedData;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 
 /** Starts the mod through the stand-in host on a game directory and drives it with console lines. */
 final class ModHarness {
@@ -42,6 +47,20 @@ final class ModHarness {
             console.handle(line);
         }
         return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Spawns a creeper or skeleton from the console and returns it. */
+    Entity spawn(String what) throws Exception {
+        String out = run("spawn " + what);
+        return level().getEntity(Integer.parseInt(out.substring(out.lastIndexOf(' ') + 1).trim()));
+    }
+
+    ServerLevel level() {
+        return host.server.m_129783_();
+    }
+
+    <T> List<T> all(Class<T> type) {
+        return level().getEntities().stream().filter(type::isInstance).map(type::cast).toList();
     }
 
     CreeperEvolutionSavedData data() {

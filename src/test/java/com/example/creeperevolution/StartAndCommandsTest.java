@@ -104,7 +104,7 @@ class StartAndCommandsTest {
 
         out = mod.run("/creeperevolution addkills 4000");
         assertTrue(out.contains("[Alex] packet ClientboundSetTitleTextPacket[text=§4§l⚠⚠⚠ WARNING ⚠⚠⚠]"));
-        assertTrue(out.contains("[Alex] sound f_12563_ HOSTILE at 0.0 0.0 0.0 volume 1.0"));
+        assertTrue(out.contains("[Alex] sound f_12563_ HOSTILE at 0.0 64.0 0.0 volume 1.0"));
         assertTrue(out.contains("[Alex] particles f_123812_ x3"));
     }
 
