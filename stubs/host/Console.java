@@ -9,6 +9,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -20,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 public class Console {
     private final Host host;
@@ -64,6 +68,13 @@ public class Console {
                     }
                 }
                 case "list" -> host.server.m_129783_().getEntities().forEach(entity -> host.out.println(describe(entity)));
+                case "hud" -> {
+                    int width = words.length > 2 ? Integer.parseInt(words[1]) : 320;
+                    int height = words.length > 2 ? Integer.parseInt(words[2]) : 240;
+                    GuiGraphics graphics = new GuiGraphics(host.out);
+                    host.overlays.values().forEach(overlay -> overlay.render(new ForgeGui(), graphics, 0f, width, height));
+                }
+                case "render" -> render(Integer.parseInt(words[1]));
                 case "stop" -> {
                     host.stop();
                     return false;
@@ -98,6 +109,17 @@ public class Console {
         Entity entity = host.server.m_129783_().getEntity(Integer.parseInt(words[1]));
         if (!(entity instanceof LivingEntity living)) throw new IllegalArgumentException("No entity " + words[1]);
         living.die(new DamageSource(words.length > 2 ? host.player(words[2]) : null));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void render(int id) {
+        Entity entity = host.server.m_129783_().getEntity(id);
+        if (entity == null) throw new IllegalArgumentException("No entity " + id);
+        EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) host.renderers.get(entity.getType());
+        if (renderer == null) throw new IllegalArgumentException("No renderer for " + entity.getType());
+        PoseStack pose = new PoseStack();
+        renderer.render(entity, 0f, pose);
+        host.out.println(entity.getType() + " " + id + " " + pose);
     }
 
     private static String describe(Entity entity) {

@@ -17,22 +17,28 @@ import com.example.creeperevolution.data.CreeperEvolutionSavedData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 
-/** Starts the mod through the stand-in host on a game directory and drives it with console lines. */
-final class ModHarness {
-    final Path dir;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Starts the mod through the stand-in host on a temporary game directory and drives it with console lines. */
+abstract class ModHarness {
+    @TempDir
+    Path dir;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     Host host;
     private Console console;
 
-    ModHarness(Path dir) throws Exception {
-        this.dir = dir;
-        start();
-    }
-
+    @BeforeEach
     void start() throws Exception {
         bytes.reset();
         host = new Host(dir, new PrintStream(bytes, true, StandardCharsets.UTF_8));
         console = new Console(host);
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        run("stop");
     }
 
     void restart() throws Exception {

@@ -4,94 +4,76 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.regex.Pattern;
 
 import com.example.creeperevolution.client.CreeperEvolutionClientState;
 import com.example.creeperevolution.data.EvolutionLevel;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class StartAndCommandsTest {
-    @TempDir
-    Path dir;
-    ModHarness mod;
-
-    @BeforeEach
-    void start() throws Exception {
-        mod = new ModHarness(dir);
-    }
-
-    @AfterEach
-    void stop() throws Exception {
-        mod.run("stop");
-    }
-
+class StartAndCommandsTest extends ModHarness {
     @Test
     void firstStartWritesEveryCommentedSettingAndNextStartReadsOrRepairsThem() throws Exception {
-        String config = mod.config();
+        String config = config();
         assertEquals(27, Pattern.compile("(?m)^\\w+ = ").matcher(config).results().count());
         assertTrue(config.contains("# Absolute cap applied to a creeper's max health"));
 
-        mod.configure("evolutionThresholds", "[0, 5, 10, 20, 30, 40, 50, 60, 70]");
-        assertTrue(mod.run("/creeperevolution status").contains("次の進化まで: §e5体"));
+        configure("evolutionThresholds", "[0, 5, 10, 20, 30, 40, 50, 60, 70]");
+        assertTrue(run("/creeperevolution status").contains("次の進化まで: §e5体"));
 
-        mod.configure("maxHealthCap", "5000.0");
-        mod.configure("hpMultipliers", "[1, 2, 3]");
+        configure("maxHealthCap", "5000.0");
+        configure("hpMultipliers", "[1, 2, 3]");
         assertEquals(180.0, Config.maxHealthCap);
         assertEquals(9.0, Config.hpMultipliers.get(8));
-        assertTrue(mod.config().contains("maxHealthCap = 180.0"));
-        assertTrue(mod.config().contains("hpMultipliers = [1.0, 1.0, 1.0, 2.0, 3.0, 4.0, 5.0, 7.0, 9.0]"));
+        assertTrue(config().contains("maxHealthCap = 180.0"));
+        assertTrue(config().contains("hpMultipliers = [1.0, 1.0, 1.0, 2.0, 3.0, 4.0, 5.0, 7.0, 9.0]"));
     }
 
     @Test
     void opCommandsChangeTheCountAndSyncTheLocalClient() throws Exception {
-        mod.run("join Steve op", "join Alex");
-        String out = mod.run("/creeperevolution addkills 20");
+        run("join Steve op", "join Alex");
+        String out = run("/creeperevolution addkills 20");
         assertTrue(out.contains("撃破数を+20しました。累計: §e20"));
         assertTrue(out.contains("[Alex] packet creeper_evolution:main CreeperEvolutionStatusPacket"));
         assertEquals(20, CreeperEvolutionClientState.getTotalKills());
         assertEquals(1, CreeperEvolutionClientState.getLevel());
         assertEquals(30, CreeperEvolutionClientState.getKillsRemainingToNext());
 
-        mod.run("as Steve /creeperevolution setlevel 6");
+        run("as Steve /creeperevolution setlevel 6");
         assertEquals(6, CreeperEvolutionClientState.getLevel());
         assertEquals(1980, CreeperEvolutionClientState.getKillsRemainingToNext());
 
-        out = mod.run("as Steve /creeperevolution broadcast");
+        out = run("as Steve /creeperevolution broadcast");
         assertTrue(out.contains("[Alex] chat §a[Creeper Evolution] §f現在の進化状態 - 累計撃破数: §e20"));
 
-        mod.run("/creeperevolution reset");
+        run("/creeperevolution reset");
         assertEquals(0, CreeperEvolutionClientState.getTotalKills());
         assertEquals(15, CreeperEvolutionClientState.getKillsRemainingToNext());
     }
 
     @Test
     void nonOpIsRefusedButMaySeeStatus() throws Exception {
-        mod.run("join Steve op", "join Alex", "/creeperevolution addkills 3");
+        run("join Steve op", "join Alex", "/creeperevolution addkills 3");
         for (String sub : new String[] {"addkills 5", "setlevel 4", "reset", "broadcast"}) {
-            assertEquals("[Alex] chat §c権限がありません\n", mod.run("as Alex /creeperevolution " + sub));
+            assertEquals("[Alex] chat §c権限がありません\n", run("as Alex /creeperevolution " + sub));
         }
-        assertEquals(3, mod.data().getTotalKills());
-        assertTrue(mod.run("as Alex /creeperevolution status").startsWith("[Alex] chat §a[Creeper Evolution] §f累計撃破数: §e3"));
+        assertEquals(3, data().getTotalKills());
+        assertTrue(run("as Alex /creeperevolution status").startsWith("[Alex] chat §a[Creeper Evolution] §f累計撃破数: §e3"));
     }
 
     @Test
     void argumentTypesRefuseOutOfBoundsAndNonNumbers() throws Exception {
-        assertEquals("Integer must not be less than 1, found 0\n", mod.run("/creeperevolution addkills 0"));
-        assertEquals("Integer must not be more than 8, found 9\n", mod.run("/creeperevolution setlevel 9"));
-        assertEquals("Invalid integer 'x'\n", mod.run("/creeperevolution setlevel x"));
-        assertTrue(mod.run("/creeperevolution setlevel").startsWith("Unknown or incomplete command"));
-        assertEquals(EvolutionLevel.LV0, mod.data().getCurrentLevel());
+        assertEquals("Integer must not be less than 1, found 0\n", run("/creeperevolution addkills 0"));
+        assertEquals("Integer must not be more than 8, found 9\n", run("/creeperevolution setlevel 9"));
+        assertEquals("Invalid integer 'x'\n", run("/creeperevolution setlevel x"));
+        assertTrue(run("/creeperevolution setlevel").startsWith("Unknown or incomplete command"));
+        assertEquals(EvolutionLevel.LV0, data().getCurrentLevel());
     }
 
     @Test
     void crossingAThresholdAnnouncesToEveryPlayer() throws Exception {
-        mod.run("join Steve op", "join Alex");
-        String out = mod.run("/creeperevolution addkills 15");
+        run("join Steve op", "join Alex");
+        String out = run("/creeperevolution addkills 15");
         for (String player : new String[] {"[Steve] ", "[Alex] "}) {
             assertTrue(out.contains(player + "packet ClientboundSetTitlesAnimationPacket[fadeIn=10, stay=70, fadeOut=20]"));
             assertTrue(out.contains(player + "packet ClientboundSetTitleTextPacket[text=§c⚠ 世界のクリーパーが進化した!]"));
@@ -100,9 +82,9 @@ class StartAndCommandsTest {
             assertTrue(out.contains(player + "sound f_12275_ HOSTILE"));
             assertTrue(out.contains(player + "particles f_123747_ x1"));
         }
-        assertFalse(mod.run("/creeperevolution addkills 1").contains("進化した"));
+        assertFalse(run("/creeperevolution addkills 1").contains("進化した"));
 
-        out = mod.run("/creeperevolution addkills 4000");
+        out = run("/creeperevolution addkills 4000");
         assertTrue(out.contains("[Alex] packet ClientboundSetTitleTextPacket[text=§4§l⚠⚠⚠ WARNING ⚠⚠⚠]"));
         assertTrue(out.contains("[Alex] sound f_12563_ HOSTILE at 0.0 64.0 0.0 volume 1.0"));
         assertTrue(out.contains("[Alex] particles f_123812_ x3"));
@@ -110,9 +92,9 @@ class StartAndCommandsTest {
 
     @Test
     void withNotificationsOffOnlyTheChatLineGoesOut() throws Exception {
-        mod.configure("enableEvolutionNotification", "false");
-        mod.run("join Steve op");
-        String out = mod.run("/creeperevolution addkills 50");
+        configure("enableEvolutionNotification", "false");
+        run("join Steve op");
+        String out = run("/creeperevolution addkills 50");
         assertTrue(out.contains("[Steve] chat §c⚠ 世界のクリーパーが進化した! §f→ §6Lv.2"));
         assertFalse(out.contains("packet Clientbound"));
         assertFalse(out.contains("sound"));
@@ -121,20 +103,20 @@ class StartAndCommandsTest {
 
     @Test
     void joiningPlayerReceivesTheStatus() throws Exception {
-        mod.run("/creeperevolution addkills 60");
+        run("/creeperevolution addkills 60");
         assertFalse(CreeperEvolutionClientState.hasStatus());
-        mod.run("join Steve");
+        run("join Steve");
         assertEquals(60, CreeperEvolutionClientState.getTotalKills());
         assertEquals(2, CreeperEvolutionClientState.getLevel());
         assertEquals(60, CreeperEvolutionClientState.getKillsRemainingToNext());
-        assertTrue(mod.run("join Alex").contains("[Alex] packet creeper_evolution:main CreeperEvolutionStatusPacket"));
+        assertTrue(run("join Alex").contains("[Alex] packet creeper_evolution:main CreeperEvolutionStatusPacket"));
     }
 
     @Test
     void countAndForcedLevelSurviveARestart() throws Exception {
-        mod.run("/creeperevolution addkills 130", "/creeperevolution setlevel 7");
-        mod.restart();
-        assertEquals(130, mod.data().getTotalKills());
-        assertEquals(EvolutionLevel.LV7, mod.data().getCurrentLevel());
+        run("/creeperevolution addkills 130", "/creeperevolution setlevel 7");
+        restart();
+        assertEquals(130, data().getTotalKills());
+        assertEquals(EvolutionLevel.LV7, data().getCurrentLevel());
     }
 }
