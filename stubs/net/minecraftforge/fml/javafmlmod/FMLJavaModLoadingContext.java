@@ -1,25 +1,14 @@
-// Stand-in for Forge's loading context handed to the mod's constructor: the MOD bus and the configs
-// the mod registers.
+// Stand-in for Forge's loading context handed to the mod's constructor: the configs the mod registers.
 package net.minecraftforge.fml.javafmlmod;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.fml.config.ModConfig;
 
 public class FMLJavaModLoadingContext {
-    private final EventBus modEventBus;
     private final Map<ModConfig.Type, ForgeConfigSpec> configs = new LinkedHashMap<>();
-
-    public FMLJavaModLoadingContext(EventBus modEventBus) {
-        this.modEventBus = modEventBus;
-    }
-
-    public EventBus getModEventBus() {
-        return modEventBus;
-    }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.put(type, spec);

@@ -7,7 +7,7 @@ public abstract class Goal {
     private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
     public enum Flag {
-        MOVE, LOOK, JUMP, TARGET
+        MOVE
     }
 
     public abstract boolean m_8036_();
@@ -25,9 +25,5 @@ public abstract class Goal {
 
     public void m_7021_(EnumSet<Flag> flags) {
         this.flags = flags;
-    }
-
-    public EnumSet<Flag> getFlags() {
-        return flags;
     }
 }
