@@ -39,8 +39,7 @@ public class CompoundTag {
     }
 
     public boolean m_128471_(String key) {
-        Object value = values.get(key);
-        return value instanceof Boolean b ? b : value instanceof Number n && n.byteValue() != 0;
+        return values.get(key) instanceof Boolean b && b;
     }
 
     /** Type ids: 1 byte (booleans too), 3 int, 4 long; 99 any number. */

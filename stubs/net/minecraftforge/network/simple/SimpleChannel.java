@@ -2,10 +2,10 @@
 // names; the local client's player decodes it and runs the handler, for any other the delivery is printed.
 package net.minecraftforge.network.simple;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -48,16 +48,17 @@ public class SimpleChannel {
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        List<ServerPlayer> players = target.players().get();
-        for (ServerPlayer player : List.copyOf(players)) {
-            int id = ids.get(message.getClass());
-            FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-            buf.m_130130_(id);
-            messages.get(id).encode(message, buf);
+        int id = ids.get(message.getClass());
+        ByteBuf bytes = Unpooled.buffer();
+        FriendlyByteBuf buf = new FriendlyByteBuf(bytes);
+        buf.m_130130_(id);
+        messages.get(id).encode(message, buf);
+        for (ServerPlayer player : target.players().get()) {
             if (player == Minecraft.m_91087_().player) {
-                messages.get(buf.m_130242_()).receive(buf);
+                FriendlyByteBuf received = new FriendlyByteBuf(bytes.duplicate());
+                messages.get(received.m_130242_()).receive(received);
             } else {
-                player.print("packet " + name + " " + message.getClass().getSimpleName() + " (" + buf.readableBytes() + " bytes)");
+                player.print("packet " + name + " " + message.getClass().getSimpleName() + " (" + bytes.readableBytes() + " bytes)");
             }
         }
     }
