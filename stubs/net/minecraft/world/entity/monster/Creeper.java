@@ -1,5 +1,5 @@
 // Stand-in for the game's creeper: explosion radius and powered flag, kept private and written/read only
-// by its own save methods, which the mod reaches by reflection under these names.
+// by its own save methods, which the mod reaches by reflection under their runtime names.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.nbt.CompoundTag;
@@ -15,12 +15,12 @@ public class Creeper extends Mob {
         super(EntityType.f_20558_, level);
     }
 
-    private void addAdditionalSaveData(CompoundTag tag) {
+    private void m_7380_(CompoundTag tag) {
         tag.m_128344_("ExplosionRadius", (byte) explosionRadius);
         tag.m_128379_("powered", powered);
     }
 
-    private void readAdditionalSaveData(CompoundTag tag) {
+    private void m_7378_(CompoundTag tag) {
         if (tag.m_128425_("ExplosionRadius", 99)) {
             explosionRadius = tag.m_128445_("ExplosionRadius");
         }

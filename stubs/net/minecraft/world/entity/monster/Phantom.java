@@ -1,5 +1,5 @@
 // Stand-in for the game's phantom: flies a step toward its private move target each tick; the mod sets
-// that field by reflection under this name.
+// that field by reflection under its runtime name.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -9,20 +9,20 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Phantom extends Mob {
-    private Vec3 moveTargetPoint;
+    private Vec3 f_33096_;
 
     public Phantom(Level level) {
         super(EntityType.f_20509_, level);
     }
 
     public Vec3 getMoveTargetPoint() {
-        return moveTargetPoint;
+        return f_33096_;
     }
 
     @Override
     public void move() {
-        if (moveTargetPoint == null) return;
-        double dx = moveTargetPoint.x() - x, dy = moveTargetPoint.y() - y, dz = moveTargetPoint.z() - z;
+        if (f_33096_ == null) return;
+        double dx = f_33096_.x() - x, dy = f_33096_.y() - y, dz = f_33096_.z() - z;
         double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
         double step = Math.min(distance, m_21133_(Attributes.f_22279_));
         if (distance > 0) {

@@ -30,7 +30,7 @@ import org.slf4j.Logger;
  * Creeper's explosion radius is a private instance field with no public setter,
  * so it is changed through the entity's own NBT save/load round-trip
  * ({@code addAdditionalSaveData} → {@code readAdditionalSaveData}), called via
- * reflection. If reflection fails, this part of the feature becomes a no-op
+ * reflection under their runtime names. If reflection fails, this part of the feature becomes a no-op
  * and an error is logged.
  */
 public final class CreeperStatApplier {
@@ -57,9 +57,9 @@ public final class CreeperStatApplier {
         Method add = null;
         Method read = null;
         try {
-            add = Creeper.class.getDeclaredMethod("addAdditionalSaveData", CompoundTag.class);
+            add = Creeper.class.getDeclaredMethod("m_7380_", CompoundTag.class); // addAdditionalSaveData
             add.setAccessible(true);
-            read = Creeper.class.getDeclaredMethod("readAdditionalSaveData", CompoundTag.class);
+            read = Creeper.class.getDeclaredMethod("m_7378_", CompoundTag.class); // readAdditionalSaveData
             read.setAccessible(true);
         } catch (ReflectiveOperationException | SecurityException e) {
             LOGGER.error("[CreeperEvolution] Could not access Creeper#addAdditionalSaveData/readAdditionalSaveData via reflection. Explosion radius and charged-state scaling will be disabled; HP/speed/knockback resistance are unaffected.", e);
