@@ -9,20 +9,20 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Phantom extends Mob {
-    private Vec3 f_33096_;
+    private Vec3 f_33097_;
 
     public Phantom(Level level) {
         super(EntityType.f_20509_, level);
     }
 
     public Vec3 getMoveTargetPoint() {
-        return f_33096_;
+        return f_33097_;
     }
 
     @Override
     public void move() {
-        if (f_33096_ == null) return;
-        double dx = f_33096_.x() - x, dy = f_33096_.y() - y, dz = f_33096_.z() - z;
+        if (f_33097_ == null) return;
+        double dx = f_33097_.x() - x, dy = f_33097_.y() - y, dz = f_33097_.z() - z;
         double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
         double step = Math.min(distance, m_21133_(Attributes.f_22279_));
         if (distance > 0) {

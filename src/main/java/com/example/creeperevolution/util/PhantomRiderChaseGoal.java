@@ -27,7 +27,7 @@ public final class PhantomRiderChaseGoal extends Goal {
     static {
         Field f = null;
         try {
-            f = Phantom.class.getDeclaredField("f_33096_"); // moveTargetPoint
+            f = Phantom.class.getDeclaredField("f_33097_"); // moveTargetPoint
             f.setAccessible(true);
         } catch (ReflectiveOperationException | SecurityException e) {
             LOGGER.error("[CreeperEvolution] Could not access Phantom#moveTargetPoint via reflection. Carrier phantoms will fall back to normal wild-Phantom flight (circle/occasional swoop) instead of chasing their rider's target.", e);
