@@ -2,6 +2,7 @@ package com.example.creeperevolution.event;
 
 import com.example.creeperevolution.Config;
 import com.example.creeperevolution.network.CreeperEvolutionNetwork;
+import com.example.creeperevolution.util.CreeperVisualEffects;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Creeper;
@@ -27,9 +28,8 @@ public final class CreeperTrackingListener {
         if (!Config.enableVisualScaling) return;
 
         int level = creeper.getPersistentData().m_128451_(CreeperSpawnListener.APPLIED_LEVEL_TAG);
-        // 6 is LV6's level number, and every higher tier also gets the state. Only true is ever
-        // sent from here.
-        if (level >= 6) {
+        // Lv6 and every higher tier get the mega state. Only true is ever sent from here.
+        if (level >= CreeperVisualEffects.MEGA_MIN_LEVEL) {
             CreeperEvolutionNetwork.sendMegaStateTo(player, creeper.m_19879_(), true);
         }
     }
