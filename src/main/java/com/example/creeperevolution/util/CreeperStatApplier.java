@@ -135,7 +135,7 @@ public final class CreeperStatApplier {
             // Start from this creeper's own recorded radius (99 = any numeric tag
             // type); fall back to 3 if the tag has none.
             int baseRadius = tag.m_128425_("ExplosionRadius", 99)
-                    ? (int) tag.m_128445_("ExplosionRadius")
+                    ? tag.m_128445_("ExplosionRadius")
                     : 3;
             // Example: base 3 and multiplier 1.5 give 4.5, which rounds to 5. The clamp to 0..127
             // keeps the value within a byte.

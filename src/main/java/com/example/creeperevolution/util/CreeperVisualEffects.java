@@ -23,8 +23,7 @@ public final class CreeperVisualEffects {
         if (!Config.enableVisualScaling) return;
         // Only a true state is ever broadcast; below level 6 nothing is sent. Players who start
         // tracking later are not covered by this call.
-        boolean mega = evol.getLevel() >= MEGA_MIN_LEVEL;
-        if (mega) {
+        if (evol.getLevel() >= MEGA_MIN_LEVEL) {
             CreeperEvolutionNetwork.broadcastMegaState(creeper, true);
         }
     }

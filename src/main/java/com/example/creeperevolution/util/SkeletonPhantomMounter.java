@@ -50,7 +50,7 @@ public final class SkeletonPhantomMounter {
             );
             return;
         }
-        Phantom phantom = (Phantom) EntityType.f_20509_.m_20615_(level);
+        Phantom phantom = EntityType.f_20509_.m_20615_(level);
         if (phantom == null) {
             LOGGER.error(
                     "[CreeperEvolution] EntityType.PHANTOM.create() returned null; skipping phantom mount for skeleton {}",
